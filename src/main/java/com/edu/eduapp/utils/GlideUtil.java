@@ -16,7 +16,10 @@ public class GlideUtil {
                 .placeholder(R.drawable.edu_default_head).error(R.drawable.edu_default_head).into(imageView);
     }
 
+    /**
+     * Called from onDestroy, where Glide refuses the destroyed activity itself: the app's context.
+     */
     public static void clearView(Context context, ImageView imageView) {
-        Glide.with(context).clear(imageView);
+        Glide.with(context.getApplicationContext()).clear(imageView);
     }
 }
