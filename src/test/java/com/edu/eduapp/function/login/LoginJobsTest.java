@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,7 +28,6 @@ import com.edu.eduapp.utils.share_data.UserSPUtil;
 import net.edu.facefingerprint.hrface.CasSDK;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -38,18 +36,12 @@ import java.time.Duration;
  * The login jobs from the start screen to MainActivity, on the accounts of stubs/accounts.json.
  */
 public class LoginJobsTest extends AppTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity login;
 
     private LoginActivity open(Intent intent) {
         LoginActivity activity = start(LoginActivity.class, intent);
         waitForCasInfo(activity);
         return activity;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -164,13 +156,13 @@ public class LoginJobsTest extends AppTest {
         // Face way without the school's face support for the account: password.
         ConfigUtil.putInt(app, "loginWays", 3);
         click(activity.accountLogin);
-        assertEquals(PWLoginActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+        assertEquals("PWLoginActivity", nextScreen(activity));
         // CAS off: a type-1 account with face support opens face login; another account resets the way.
         CASSPUtil.putBoolean(app, "openCas", false);
         ConfigUtil.putString(app, "loginAccount", "2021001");
         activity.editAccount.setText("2021001");
         click(activity.accountLogin);
-        assertEquals(FaceLoginActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+        assertEquals("FaceLoginActivity", nextScreen(activity));
         activity.editAccount.setText("T1001");
         click(activity.accountLogin);
         waitForNext(activity);
@@ -182,13 +174,13 @@ public class LoginJobsTest extends AppTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FACE, true);
         LoginActivity activity = open(null);
         submit(activity, "2021001");
-        assertEquals(FaceLoginActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+        assertEquals("FaceLoginActivity", nextScreen(activity));
         assertTrue(ConfigUtil.getBoolean(app, "isSupportSms"));
         assertEquals(3, ConfigUtil.getInt(app, "loginWays"));
         assertTrue(CASSPUtil.getBoolean(app, "face"));
         activity.editAccount.setText("2021002");
         click(activity.accountLogin);
-        assertEquals(PWLoginActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+        assertEquals("PWLoginActivity", nextScreen(activity));
         assertFalse(ConfigUtil.getBoolean(app, "isSupportSms"));
         CasSDK.server = "http://127.0.0.1:1/";
         click(activity.accountLogin);
@@ -215,7 +207,7 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> "密码错误".equals(getTextOfLatestToast()));
         password.editPassword.setText("tea123");
         click(password.findViewById(R.id.accountLogin));
-        assertEquals(MainActivity.class.getName(), waitForNext(password).getComponent().getClassName());
+        assertEquals("MainActivity", nextScreen(password));
         assertTrue(password.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("李老师", UserSPUtil.getString(app, "userName"));
@@ -237,7 +229,7 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> "CAS认证失败：密码错误".equals(getTextOfLatestToast()));
         password.editPassword.setText("stu123");
         click(password.findViewById(R.id.accountLogin));
-        assertEquals(MainActivity.class.getName(), waitForNext(password).getComponent().getClassName());
+        assertEquals("MainActivity", nextScreen(password));
         assertTrue(login.isFinishing());
         assertEquals("张三", UserSPUtil.getString(app, "userName"));
     }
