@@ -178,6 +178,7 @@ public class OtherJobsTest extends AppTest {
 
     @Test
     public void updateIsStoredShownDownloadedAndInstalled() {
+        assertEquals("LoginActivity", nextScreen(start(MainActivity.class, null)));
         UserSPUtil.getShare(app).putString("token", "t").apply();
         start(MainActivity.class, null);
         waitFor(() -> ConfigMMKV.INSTANCE.getUpdateApp() != null);
