@@ -32,7 +32,6 @@ import com.edu.eduapp.utils.share_data.CASSPUtil;
 import com.edu.eduapp.utils.share_data.ConfigUtil;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.google.gson.Gson;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.Observable;
 
@@ -145,7 +144,7 @@ public class LoginPresenter {
         // This is the value checkAccount() cached, so checkAccount() must run first or the stored
         // default is sent.
         loginBody.setType(ConfigUtil.getInt(context, "loginType"));
-        Observable observable;
+        Observable<Result<loginBean>> observable;
         switch (type) {
             case 1:
                 loginBody.setAccount(account);
@@ -171,7 +170,7 @@ public class LoginPresenter {
                 loginListener.loginFailed(context.getString(R.string.edu_account_no_exits));
                 return;
         }
-        ((ObservableSubscribeProxy) observable.compose(RxJavaUtils.applySchedulers()).as(RxJavaUtils.autoDispose(lifecycleOwner)))
+        observable.compose(RxJavaUtils.applySchedulers()).as(RxJavaUtils.autoDispose(lifecycleOwner))
                 .subscribe(new CallBack<Result<loginBean>>() {
                     @Override
                     public void onSuccess(Result<loginBean> loginBeanResult) {
@@ -294,7 +293,7 @@ public class LoginPresenter {
 
                             // login() reads this value, and PWLoginActivity reads it to choose CAS
                             // or direct login.
-                            ConfigUtil.putInt(context, "loginType", result.getResult().getType());
+                            ConfigUtil.putInt(context, "loginType", data.getType());
                             checkListener.accountExist(data.getType(), data.getAccount());
                         } else if (result.getStatus() == 1005) {
                             checkListener.error("");
