@@ -2,6 +2,7 @@ package com.edu.eduapp.function.login;
 
 import android.content.Intent;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -73,8 +74,7 @@ public class PWLoginActivity extends BaseActivity implements LoginPresenter.Logi
             loginAccount.setText(getIntent().getStringExtra("keyId"));
         }
         GlideUtil.setLoginHead(head, context, account);
-        // text, no suggestions, password variation
-        editPassword.setInputType(524417);
+        editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         InputUtil.openInput(this, editPassword);
     }
 
