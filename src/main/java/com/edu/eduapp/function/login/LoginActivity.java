@@ -1,6 +1,5 @@
 package com.edu.eduapp.function.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,7 +97,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
      * Comes from the PRIVACY extra. When false, the agreement row is hidden and login no longer
      * requires the agreement to be ticked.
      */
-    private boolean isShowApp = true;
+    private boolean isShowPrivacy = true;
     /**
      * Whether the privacy/user agreement is ticked. It starts unticked on every launch.
      */
@@ -175,8 +173,8 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
         updateInfo();
         PushInterface.getInstance().unRegister(CombAppConfig.getCombPushUnRegister());
         if (getIntent() != null) {
-            isShowApp = getIntent().getBooleanExtra(PRIVACY, true);
-            if (!isShowApp) {
+            isShowPrivacy = getIntent().getBooleanExtra(PRIVACY, true);
+            if (!isShowPrivacy) {
                 textLayout.setVisibility(View.GONE);
             }
         }
@@ -237,10 +235,10 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
         if (bundle.getBoolean("finish")) {
             String error = bundle.getString("error");
             TipsDialog tipsDialog = new TipsDialog();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("text", error);
-            bundle1.putString("btn", getString(R.string.edu_sign_out));
-            tipsDialog.setArguments(bundle1);
+            Bundle arguments = new Bundle();
+            arguments.putString("text", error);
+            arguments.putString("btn", getString(R.string.edu_sign_out));
+            tipsDialog.setArguments(arguments);
             tipsDialog.show(getSupportFragmentManager(), "FINISH");
             tipsDialog.setOkListener(this::finish);
         }
@@ -266,7 +264,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
                 // Login is refused until the agreement is ticked, unless the agreement row is
                 // hidden. Tapping the popup only ticks the box, so the user must press login
                 // again.
-                if (isShowApp && !isCheck) {
+                if (isShowPrivacy && !isCheck) {
                     new Handler().postDelayed(() -> {
                         LoginTipWindow window = new LoginTipWindow(context);
                         window.show(imgReadStatus);
@@ -280,7 +278,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
                     return;
                 }
                 // Without stored CAS info the login cannot proceed, so it stops here.
-                if (((CasBean) ConfigUtil.getData(this, "cas_info", CasBean.class)) == null) {
+                if (ConfigUtil.getData(this, "cas_info", CasBean.class) == null) {
                     showToast("登录错误，请重启应用！");
                     return;
                 }
@@ -307,8 +305,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
 
         if (TextUtils.isEmpty(account)) {
             showToast(R.string.edu_please_input_account);
-            Button button = findViewById(R.id.accountLogin);
-            AnimatorKt.showAnimator(button);
+            AnimatorKt.showAnimator(findViewById(R.id.accountLogin));
             return;
         }
         showPromptDialog();
@@ -366,8 +363,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
             // MOBLE_MSG equals 1, and a missing login-type block counts as no SMS.
             CheckBean checkBean = (CheckBean) data;
             if (checkBean.getMobileLoginType() != null) {
-                Integer moble_msg = checkBean.getMobileLoginType().getMOBLE_MSG();
-                ConfigUtil.putBoolean(context, "isSupportSms", moble_msg == 1);
+                ConfigUtil.putBoolean(context, "isSupportSms", checkBean.getMobileLoginType().getMOBLE_MSG() == 1);
             } else {
                 // 加个防护 防止接口返回数据为空的时候出现bug
                 ConfigUtil.putBoolean(context, "isSupportSms", false);
@@ -376,7 +372,6 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
         } else if (code == 1200) {
             // Reports the SDK token and whether CasSDK.context is set, both here and through that
             // context, so the admin can see which one is missing.
-            String loginRecord;
             String sdkToken = InterfaceCode.getSdkToken(LoginActivity.this);
             StringBuilder stringBuilder = new StringBuilder();
             if (sdkToken == null) {
@@ -388,16 +383,14 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.tipsLi
                 stringBuilder.append("context：").append("null");
             } else {
                 stringBuilder.append("context：").append("非空");
-                Context context = CasSDK.context;
-                String sdkToken1 = InterfaceCode.getSdkToken(context);
-                if (sdkToken1 == null) {
+                String contextSdkToken = InterfaceCode.getSdkToken(CasSDK.context);
+                if (contextSdkToken == null) {
                     stringBuilder.append("sdkAccessToken：").append("null");
                 } else {
-                    stringBuilder.append("sdkAccessToken：").append(sdkToken1);
+                    stringBuilder.append("sdkAccessToken：").append(contextSdkToken);
                 }
             }
-            loginRecord = stringBuilder.toString();
-            DialogUtil.showDialog("请立即联系管理人员" + " 错误信息：" + loginRecord, getSupportFragmentManager(), "errorts");
+            DialogUtil.showDialog("请立即联系管理人员" + " 错误信息：" + stringBuilder, getSupportFragmentManager(), "errorts");
         } else {
             showToast(message);
         }
